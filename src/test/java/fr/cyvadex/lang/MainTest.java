@@ -1,0 +1,99 @@
+package fr.cyvadex.lang;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Each test starts the interpreter as a user does, in a child JVM, since its state is static and
+ * end stops the JVM.
+ */
+public class MainTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** Runs Main with the given arguments and stdin, and returns the lines it printed. */
+	private List<String> main(String stdin, String... args) throws Exception {
+		List<String> command = new ArrayList<>(Arrays.asList(
+				System.getProperty("java.home") + "/bin/java", "-cp",
+				dir.getRoot().getAbsolutePath() + File.pathSeparator + new File("target/classes").getAbsolutePath(),
+				"fr.cyvadex.lang.Main"));
+		command.addAll(Arrays.asList(args));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		try(OutputStream in = process.getOutputStream()) {
+			in.write(stdin.getBytes(StandardCharsets.UTF_8));
+		}
+		if(!process.waitFor(20, TimeUnit.SECONDS)) {
+			process.destroyForcibly();
+			throw new AssertionError("the script did not end");
+		}
+		try(InputStream out = process.getInputStream()) {
+			byte[] bytes = new byte[1 << 16];
+			int length = 0;
+			for(int n ; (n = out.read(bytes, length, bytes.length - length)) > 0 ; length += n);
+			String text = new String(bytes, 0, length, StandardCharsets.UTF_8);
+			return text.isEmpty() ? new ArrayList<String>() : Arrays.asList(text.split("\r?\n"));
+		}
+	}
+
+	/** Runs the script's lines and returns what it printed after the launch and declaration lines. */
+	private List<String> run(String stdin, String... lines) throws Exception {
+		Files.write(new File(dir.getRoot(), "script.txt").toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
+		List<String> out = main(stdin, "/script.txt");
+		return out.subList(3, out.size());
+	}
+
+	@Test
+	public void refusesMissingArgumentOrScript() throws Exception {
+		assertEquals(Arrays.asList("Erreur ! Vous devez préciser un script !"), main(""));
+		assertEquals(Arrays.asList("Erreur ! Ce script est introuvable !"), main("", "/absent.txt"));
+	}
+
+	@Test
+	public void showsTheDeclaration() throws Exception {
+		Files.write(new File(dir.getRoot(), "script.txt").toPath(), Arrays.asList("~NAME:hello", "~VERSION:1.2", "print(\"hi\")"), StandardCharsets.UTF_8);
+		assertEquals(Arrays.asList("Lancement du script /script.txt ...", "Nom : hello", "Version : 1.2", "hi"), main("", "/script.txt"));
+	}
+
+	@Test
+	public void printsLiteralsAndVariables() throws Exception {
+		assertEquals(Arrays.asList("a+b 1 x", "null"), run("", "~NAME:t", "@varSTR_s", "@s=\"x\"",
+				"print(\"a+b \"+1+\" \"+@s)", "print(@unknown)"));
+	}
+
+	@Test
+	public void logsAtEachLevel() throws Exception {
+		assertEquals(Arrays.asList("INFO : i x", "WARNING : w", "ERROR : e"), run("", "~NAME:t", "@varSTR_s", "@s=\"x\"",
+				"log_info(\"i \"+@s)", "log_warn(\"w\")", "log_error(\"e\")", "log_info \"ignored\""));
+	}
+
+	@Test
+	public void declaresAndAssignsText() throws Exception {
+		assertEquals(Arrays.asList("[]", "Bonjour Ann !", "[]", "0"), run("", "~NAME:t", "@varSTR_a", "print(\"[\"+@a+\"]\")",
+				"@varSTR_n", "@n=\"Ann\"", "@a=\"Bonjour \"+@n+\" !\"", "print(@a)",
+				"@varSTR_a", "print(\"[\"+@a+\"]\")", "@varINT_i", "print(@i)"));
+	}
+
+	@Test
+	public void readsInputIntoADeclaredVariable() throws Exception {
+		assertEquals(Arrays.asList("Nom de x ?", "Ann", "?", "null"), run("Ann\nBob\n", "~NAME:t", "@varSTR_n", "@varSTR_w", "@w=\"x\"",
+				"input(\"Nom de \"+@w+\" ?\")->@n", "print(@n)", "input(\"?\")->@undeclared", "print(@undeclared)"));
+	}
+
+	@Test
+	public void endStopsTheScript() throws Exception {
+		assertEquals(Arrays.asList("before"), run("", "~NAME:t", "print(\"before\")", "end", "print(\"after\")"));
+	}
+}
