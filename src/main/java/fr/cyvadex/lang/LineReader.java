@@ -93,20 +93,23 @@ public class LineReader {
 							break;
 						}
 						
-						// Moves to the next branch only while it lies before end. Otherwise the
-						// chain is finished.
+						// Moves to the next branch only while it lies before end. Otherwise no
+						// branch is taken.
 						if(If.codeAnalyser(n + 1) != end) {
 							next = If.codeAnalyser(n + 1);
 							continue;
 						}			
-						
-						break;
 					}
 					
 					if(If.isElse(Reader.getCompactLines().get(n))) {
 						Restriction.getRestrictions().add(new LineRestriction(count + 1, n));
 						break;
 					}
+					
+					// No branch is taken, as the chain ends on "}" or on a false else_if: every line up
+					// to end is skipped.
+					Restriction.getRestrictions().add(new LineRestriction(count + 1, end));
+					break;
 				}
 				
 				// Only the if line is consumed here. The skipped lines are handled by the

@@ -96,4 +96,17 @@ public class MainTest {
 	public void endStopsTheScript() throws Exception {
 		assertEquals(Arrays.asList("before"), run("", "~NAME:t", "print(\"before\")", "end", "print(\"after\")"));
 	}
+
+	@Test
+	public void ifTakesOneBranchOrNone() throws Exception {
+		String[][] cases = {{"a", "first"}, {"B", "second"}, {"3", "third"}, {"4", "other"}};
+		for(String[] c : cases) {
+			assertEquals(Arrays.asList("?", c[1], "after"), run(c[0] + "\n", "~NAME:t", "@varSTR_s", "input(\"?\")->@s",
+					"if(@sEQUALS\"a\"){", "\tprint(\"first\")", "}else_if(@sEQUALSIGNORECASE\"b\"){", "\tprint(\"second\")",
+					"}else_if(@s==3){", "\tprint(\"third\")", "}else{", "\tprint(\"other\")", "}", "print(\"after\")"));
+		}
+		assertEquals(Arrays.asList("after"), run("", "~NAME:t", "if(false){", "print(\"no\")", "}", "print(\"after\")"));
+		assertEquals(Arrays.asList("after"), run("", "~NAME:t", "if(false){", "print(\"no\")", "}else_if(false){",
+				"print(\"no2\")", "}", "print(\"after\")"));
+	}
 }
