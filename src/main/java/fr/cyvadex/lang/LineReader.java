@@ -58,18 +58,21 @@ public class LineReader {
 			}
 			
 			// Starts at 1, so the body runs getNumberRepeat() - 1 times here. For example, 3 gives
-			// two passes.
+			// two passes. Each pass reads the body under its own line numbers, and drops the
+			// restrictions that it added when it ends.
 			for(int index = 1 ; index < rep.getNumberRepeat() ; index++) {
+				count = actualbasecount + 1;
+				int restrictions = Restriction.getRestrictions().size();
 				for(String subline : linesinrep) {
 					LineReader sublinereader = new LineReader(subline);
 					sublinereader.read();
 				}
+				Restriction.getRestrictions().subList(restrictions, Restriction.getRestrictions().size()).clear();
 			}
 			
-			// On indique qu'il faut annuler les prochaines lignes correspondant au 1er repeat (les autres ne sont pas touchés)
-			Restriction.getRestrictions().add(new LineRestriction(count, Repeat.codeBigAnalyser(count + 1)));
-			// Uses the saved value, not count, because the nested reads have moved count.
-			count = Repeat.codeBigAnalyser(actualbasecount + 1);
+			// The last pass is the Reader's own, which goes on with the line after the header. Uses
+			// the saved value, not count, because the nested reads have moved count.
+			count = actualbasecount + 1;
 			
 			return;
 		}

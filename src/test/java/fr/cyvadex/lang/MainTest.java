@@ -109,4 +109,15 @@ public class MainTest {
 		assertEquals(Arrays.asList("after"), run("", "~NAME:t", "if(false){", "print(\"no\")", "}else_if(false){",
 				"print(\"no2\")", "}", "print(\"after\")"));
 	}
+
+	@Test
+	public void repeatRunsItsBodyAndGoesOnAfterIt() throws Exception {
+		assertEquals(Arrays.asList("?", "in", "in", "other 1", "in", "in", "two", "in", "in", "other 3", "loop", "loop",
+				"three", "three2", "done"), run("3\n", "~NAME:t", "@varINT_i", "@varSTR_n", "input(\"?\")->@n",
+				"repeat(@n){", "\trepeat(2){", "\t\tprint(\"in\")", "\t}", "\t@i=@i+1",
+				"\tif(@i==2){", "\t\tprint(\"two\")", "\t}else{", "\t\tprint(\"other \"+@i)", "\t}", "}",
+				"repeat(2){", "\tprint(\"loop\")", "}",
+				"if(@i==3){", "\tprint(\"three\")", "\tprint(\"three2\")", "}else{", "\tprint(\"not three\")", "}",
+				"print(\"done\")"));
+	}
 }
