@@ -120,4 +120,11 @@ public class MainTest {
 				"if(@i==3){", "\tprint(\"three\")", "\tprint(\"three2\")", "}else{", "\tprint(\"not three\")", "}",
 				"print(\"done\")"));
 	}
+
+	@Test
+	public void assignsArithmeticLeftToRight() throws Exception {
+		assertEquals(Arrays.asList("11", "100", "13", "Valeur 0.5, operation : MULTIPLICATION", "Valeur 10, operation : END", "5.0", "5"),
+				run("", "~NAME:t", "@varINT_a", "@a=11", "print(@a)", "@a=100", "print(@a)", "@a=11+2", "print(@a)",
+				"@varDOUBLE_d", "@d=0.5*10", "print(@d)", "@varINT_b", "@a=11", "@b=@a+5-3*4/2%7", "print(@b)"));
+	}
 }

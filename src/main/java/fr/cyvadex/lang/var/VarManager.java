@@ -56,14 +56,14 @@ public class VarManager {
 				Operatives operation = null;
 				int count = 0;
 				String[] rawTerms = value.split("[-+*/%]");
+				int signIndex = -1;
 				for(String rawTerm : rawTerms) {
-					// The operator after a term is the character following the first occurrence of
-					// the term's last character in the expression. For the last term, that read
-					// throws and the term is tagged END. "2*3+1" gives 2/MULTIPLICATION,
-					// 3/ADDITION, 1/END.
-					char r = rawTerm.charAt(rawTerm.length() - 1);
+					// The operator after a term is the character right after the term's own end in
+					// the expression. For the last term, that read throws and the term is tagged
+					// END. "2*3+1" gives 2/MULTIPLICATION, 3/ADDITION, 1/END.
+					signIndex += rawTerm.length() + 1;
 					try {
-						char sign = value.charAt(value.indexOf(r) + 1);
+						char sign = value.charAt(signIndex);
 						if(sign == '+') {
 							terms.put(count, new OperativeManager(Operatives.ADDITION, rawTerm));
 							count++;
@@ -155,10 +155,11 @@ public class VarManager {
 				Operatives operation = null;
 				int count = 0;
 				String[] rawTerms = value.split("[-+*/%]");
+				int signIndex = -1;
 				for(String rawTerm : rawTerms) {
-					char r = rawTerm.charAt(rawTerm.length() - 1);
+					signIndex += rawTerm.length() + 1;
 					try {
-						char sign = value.charAt(value.indexOf(r) + 1);
+						char sign = value.charAt(signIndex);
 						if(sign == '+') {
 							terms.put(count, new OperativeManager(Operatives.ADDITION, rawTerm));
 							count++;
