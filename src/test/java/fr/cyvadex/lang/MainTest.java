@@ -3,7 +3,6 @@ package fr.cyvadex.lang;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,7 +30,8 @@ public class MainTest {
 				dir.getRoot().getAbsolutePath() + File.pathSeparator + new File("target/classes").getAbsolutePath(),
 				"fr.cyvadex.lang.Main"));
 		command.addAll(Arrays.asList(args));
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		File output = dir.newFile();
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
 		try(OutputStream in = process.getOutputStream()) {
 			in.write(stdin.getBytes(StandardCharsets.UTF_8));
 		}
@@ -39,13 +39,7 @@ public class MainTest {
 			process.destroyForcibly();
 			throw new AssertionError("the script did not end");
 		}
-		try(InputStream out = process.getInputStream()) {
-			byte[] bytes = new byte[1 << 16];
-			int length = 0;
-			for(int n ; (n = out.read(bytes, length, bytes.length - length)) > 0 ; length += n);
-			String text = new String(bytes, 0, length, StandardCharsets.UTF_8);
-			return text.isEmpty() ? new ArrayList<String>() : Arrays.asList(text.split("\r?\n"));
-		}
+		return Files.readAllLines(output.toPath(), StandardCharsets.UTF_8);
 	}
 
 	/** Runs the script's lines and returns what it printed after the launch and declaration lines. */
