@@ -82,8 +82,8 @@ public class MainTest {
 
 	@Test
 	public void readsInputIntoADeclaredVariable() throws Exception {
-		assertEquals(Arrays.asList("Nom de x ?", "Ann", "?", "null"), run("Ann\nBob\n", "~NAME:t", "@varSTR_n", "@varSTR_w", "@w=\"x\"",
-				"input(\"Nom de \"+@w+\" ?\")->@n", "print(@n)", "input(\"?\")->@undeclared", "print(@undeclared)"));
+		assertEquals(Arrays.asList("Nom de x ?", "Ann", "?", "null", "!", "Ann"), run("Ann\nBob\n\n", "~NAME:t", "@varSTR_n", "@varSTR_w", "@w=\"x\"",
+				"input(\"Nom de \"+@w+\" ?\")->@n", "print(@n)", "input(\"?\")->@undeclared", "print(@undeclared)", "input(\"!\")", "print(@n)"));
 	}
 
 	@Test
@@ -102,6 +102,10 @@ public class MainTest {
 		assertEquals(Arrays.asList("after"), run("", "~NAME:t", "if(false){", "print(\"no\")", "}", "print(\"after\")"));
 		assertEquals(Arrays.asList("after"), run("", "~NAME:t", "if(false){", "print(\"no\")", "}else_if(false){",
 				"print(\"no2\")", "}", "print(\"after\")"));
+		// Operands that hold the operator's own letters.
+		assertEquals(Arrays.asList("1", "2", "3", "4"), run("", "~NAME:t", "if(\"SE\"EQUALS\"SE\"){", "print(\"1\")", "}",
+				"if(\"Eve\"EQUALSIGNORECASE\"EVE\"){", "print(\"2\")", "}", "if(false){", "}else_if(\"SE\"EQUALS\"SE\"){", "print(\"3\")", "}",
+				"if(false){", "}else_if(\"Eve\"EQUALSIGNORECASE\"EVE\"){", "print(\"4\")", "}"));
 	}
 
 	@Test
@@ -117,8 +121,9 @@ public class MainTest {
 
 	@Test
 	public void assignsArithmeticLeftToRight() throws Exception {
-		assertEquals(Arrays.asList("11", "100", "13", "Valeur 0.5, operation : MULTIPLICATION", "Valeur 10, operation : END", "5.0", "5"),
-				run("", "~NAME:t", "@varINT_a", "@a=11", "print(@a)", "@a=100", "print(@a)", "@a=11+2", "print(@a)",
-				"@varDOUBLE_d", "@d=0.5*10", "print(@d)", "@varINT_b", "@a=11", "@b=@a+5-3*4/2%7", "print(@b)"));
+		assertEquals(Arrays.asList("11", "100", "13", "-3", "Valeur 0, operation : SOUSTRACTION", "Valeur 0.5, operation : MULTIPLICATION",
+				"Valeur 10, operation : END", "-5.0", "5"),
+				run("", "~NAME:t", "@varINT_a", "@a=11", "print(@a)", "@a=100", "print(@a)", "@a=11+2", "print(@a)", "@a=-3", "print(@a)",
+				"@varDOUBLE_d", "@d=-0.5*10", "print(@d)", "@varINT_b", "@a=11", "@b=@a+5-3*4/2%7", "print(@b)"));
 	}
 }

@@ -27,8 +27,9 @@ public class Input {
 			wmsg = in.readLine();
 
 			// replace only updates an existing key, so the variable must already be declared. The
-			// first character of the target, as in "->@age", is dropped.
-			VarDeclarator.getVariables().replace(vardest.substring(1), wmsg);
+			// first character of the target, as in "->@age", is dropped. Without "->", the line read
+			// is kept nowhere.
+			if(vardest != null) VarDeclarator.getVariables().replace(vardest.substring(1), wmsg);
 		}
 	}
 

@@ -55,6 +55,9 @@ public class VarManager {
 				int set = 0;
 				Operatives operation = null;
 				int count = 0;
+				// A leading '-' is read as 0 minus what follows, so "-3" gives -3 and not an empty
+				// first term.
+				if(value.startsWith("-")) value = "0" + value;
 				String[] rawTerms = value.split("[-+*/%]");
 				int signIndex = -1;
 				for(String rawTerm : rawTerms) {
@@ -154,6 +157,7 @@ public class VarManager {
 				double set = 0;
 				Operatives operation = null;
 				int count = 0;
+				if(value.startsWith("-")) value = "0" + value;
 				String[] rawTerms = value.split("[-+*/%]");
 				int signIndex = -1;
 				for(String rawTerm : rawTerms) {

@@ -40,10 +40,10 @@ public class If {
 		}else if(cond.equalsIgnoreCase("false")) {
 			return false;
 		}else if(cond.contains("EQUALSIGNORECASE")) {
-			// The left operand ends at the first 'E' and the right starts after the last 'E'. For
+			// The operands lie on each side of "EQUALSIGNORECASE", which is 16 characters. For
 			// example, "@nameEQUALSIGNORECASE\"bob\"" gives "@name" and "\"bob\"".
-			String v1 = cond.substring(0, cond.indexOf('E'));
-			String v2 = cond.substring(cond.lastIndexOf('E') + 1, cond.length());
+			String v1 = cond.substring(0, cond.indexOf("EQUALSIGNORECASE"));
+			String v2 = cond.substring(cond.indexOf("EQUALSIGNORECASE") + 16, cond.length());
 			if(v1.startsWith("@")) {
 				String varName = v1.substring(1);
 				// An '@' operand is read from the shared variable map as text. An unknown name
@@ -68,9 +68,9 @@ public class If {
 				return false;
 			}
 		}else if(cond.contains("EQUALS")) {
-			String v1 = cond.substring(0, cond.indexOf('E'));
-			// The right operand starts after the first 'S', which is the last letter of "EQUALS".
-			String v2 = cond.substring(cond.indexOf('S') + 1, cond.length());
+			String v1 = cond.substring(0, cond.indexOf("EQUALS"));
+			// The right operand starts after "EQUALS", which is 6 characters.
+			String v2 = cond.substring(cond.indexOf("EQUALS") + 6, cond.length());
 			if(v1.startsWith("@")) {
 				String varName = v1.substring(1);
 				v1 = VarDeclarator.getVariables().get(varName) + "";
@@ -134,8 +134,8 @@ public class If {
 		}else if(cond.equalsIgnoreCase("false")) {
 			return false;
 		}else if(cond.contains("EQUALSIGNORECASE")) {
-			String v1 = cond.substring(0, cond.indexOf('E'));
-			String v2 = cond.substring(cond.lastIndexOf('E') + 1, cond.length());
+			String v1 = cond.substring(0, cond.indexOf("EQUALSIGNORECASE"));
+			String v2 = cond.substring(cond.indexOf("EQUALSIGNORECASE") + 16, cond.length());
 			if(v1.startsWith("@")) {
 				String varName = v1.substring(1);
 				v1 = VarDeclarator.getVariables().get(varName) + "";
@@ -156,8 +156,8 @@ public class If {
 				return false;
 			}
 		}else if(cond.contains("EQUALS")) {
-			String v1 = cond.substring(0, cond.indexOf('E'));
-			String v2 = cond.substring(cond.indexOf('S') + 1, cond.length());
+			String v1 = cond.substring(0, cond.indexOf("EQUALS"));
+			String v2 = cond.substring(cond.indexOf("EQUALS") + 6, cond.length());
 			if(v1.startsWith("@")) {
 				String varName = v1.substring(1);
 				v1 = VarDeclarator.getVariables().get(varName) + "";
