@@ -122,15 +122,15 @@ public class LineReader {
 			}
 			
 			// La condition est vraie, mais il faut vérifier si il y a d'autres else if ou else !
-			int piflinen = If.codeAnalyser(count + 1);
-			String pelseline = Reader.getCompactLines().get(piflinen);
-			// pcondendn is the end of the trailing else/else if chain that must be skipped.
-			int pcondendn = If.codeBigAnalyser(piflinen + 1);
+			int ifEnd = If.codeAnalyser(count + 1);
+			String ifEndLine = Reader.getCompactLines().get(ifEnd);
+			// chainEnd is the end of the trailing else/else if chain that must be skipped.
+			int chainEnd = If.codeBigAnalyser(ifEnd + 1);
 			
 			// Si le if condition a d'autres élements
-			if(!pelseline.equals("}")) {
+			if(!ifEndLine.equals("}")) {
 				// Les autres élements seront annulés jusqu'à la fin du if condition
-				Restriction.getRestrictions().add(new LineRestriction(piflinen, pcondendn));
+				Restriction.getRestrictions().add(new LineRestriction(ifEnd, chainEnd));
 			}
 		}
 		
