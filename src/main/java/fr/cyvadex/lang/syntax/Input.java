@@ -9,7 +9,7 @@ public class Input {
 	private String raw;
 	private String msg;
 	private String vardest;
-	private String wmsg;
+	private String answer;
 
 	public Input(String raw) {
 		this.raw = raw;
@@ -24,12 +24,12 @@ public class Input {
 
 			System.out.println(msg);
 			// Blocks until one line is read from standard input.
-			wmsg = in.readLine();
+			answer = in.readLine();
 
 			// replace only updates an existing key, so the variable must already be declared. The
 			// first character of the target, as in "->@age", is dropped. Without "->", the line read
 			// is kept nowhere.
-			if(vardest != null) VarDeclarator.getVariables().replace(vardest.substring(1), wmsg);
+			if(vardest != null) VarDeclarator.getVariables().replace(vardest.substring(1), answer);
 		}
 	}
 

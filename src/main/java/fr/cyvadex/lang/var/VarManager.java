@@ -42,8 +42,8 @@ public class VarManager {
 				StringBuilder sb = new StringBuilder();
 				for(String elem : elems) {
 					if(elem.startsWith("@")) {
-						String value = VarDeclarator.getVariables().get(elem.substring(1)) + "";
-						sb.append(value);
+						String evar = VarDeclarator.getVariables().get(elem.substring(1)) + "";
+						sb.append(evar);
 						
 					}else {
 						sb.append(elem.substring(1, elem.length() - 1));

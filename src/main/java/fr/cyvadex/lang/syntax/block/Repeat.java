@@ -25,9 +25,9 @@ public class Repeat {
 	public int getNumberRepeat() {
 		// Drops "repeat" plus one character, and the last two characters. For example,
 		// "repeat(5){" gives "5".
-		String rawRsn = raw.substring(7, raw.length() - 2);
-		if(rawRsn.startsWith("@")) {
-			Object obj = VarDeclarator.getVariables().get(rawRsn.substring(1));
+		String rawNumber = raw.substring(7, raw.length() - 2);
+		if(rawNumber.startsWith("@")) {
+			Object obj = VarDeclarator.getVariables().get(rawNumber.substring(1));
 			// String values must parse as int. Double values are truncated toward zero. Any other
 			// or missing value gives -1.
 			if(obj instanceof String) {
@@ -38,7 +38,7 @@ public class Repeat {
 				return -1;
 			}
 		}else {
-			return Integer.valueOf(rawRsn);
+			return Integer.valueOf(rawNumber);
 		}
 	}
 	
