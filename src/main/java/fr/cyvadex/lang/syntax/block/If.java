@@ -29,8 +29,7 @@ public class If {
 		// Skips "if", then keeps what lies between the first '(' and the last ')'. For example,
 		// "if(@a==3){" gives "@a==3".
 		String copy = raw.substring(2);
-		String result = copy.substring(copy.indexOf('(') + 1, copy.lastIndexOf(')'));
-		return result;
+		return copy.substring(copy.indexOf('(') + 1, copy.lastIndexOf(')'));
 	}
 	
 	public boolean resolveCondition() {
@@ -127,8 +126,7 @@ public class If {
 	 * Same rules as the instance method, but applied to condition text that has already been
 	 * extracted.
 	 */
-	public static boolean resolveCondition(String condition) {
-		String cond = condition;
+	public static boolean resolveCondition(String cond) {
 		if(cond.equalsIgnoreCase("true")) {
 			return true;
 		}else if(cond.equalsIgnoreCase("false")) {
@@ -280,8 +278,7 @@ public class If {
 	public static String getConditionFromElseIf(String line) {
 		// Skips the eight characters of "}else_if". For example, "}else_if(@a==1){" gives "@a==1".
 		String copy = line.substring(8);
-		String result = copy.substring(copy.indexOf('(') + 1, copy.lastIndexOf(')'));
-		return result;
+		return copy.substring(copy.indexOf('(') + 1, copy.lastIndexOf(')'));
 	}
 
 }
